@@ -8,8 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.util.AttributeSet;
+import android.view.SurfaceView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.solvelin.wallpaper.R;
 import com.solvelin.wallpaper.gl.VideoTextureSurfaceRenderer;
@@ -19,13 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundsAndVideoTest {
 
-	Context context = ApplicationProvider.getApplicationContext();
+	Context context = RuntimeEnvironment.getApplication();
 
 	@Before
 	public void mediaInfo() {
@@ -41,6 +43,7 @@ public class SoundsAndVideoTest {
 		assertEquals(1f, player.getLeftVolume(), 0);
 		player.setCurrentPosition(300);
 		sp.setVolume(0f, 1f);
+		ShadowLooper.idleMainLooper();
 		assertFalse(sp.player.isPlaying());
 		assertEquals(0, sp.getPosition());
 		sp.recycle();
@@ -70,7 +73,7 @@ public class SoundsAndVideoTest {
 
 	@Test
 	public void videoPlayerTracksStateRevivesAndFeedsTheRenderer() throws Exception {
-		VideoTextureSurfaceRenderer renderer = new VideoTextureSurfaceRenderer(context, new Object(), 100, 200);
+		VideoTextureSurfaceRenderer renderer = new VideoTextureSurfaceRenderer(context, new SurfaceView(context).getHolder(), 100, 200);
 		VideoMediaPlayer vmp = new VideoMediaPlayer(context, renderer);
 		vmp.setVideo(R.raw.video);
 		vmp.start();
@@ -88,6 +91,7 @@ public class SoundsAndVideoTest {
 		assertEquals(VideoMediaPlayer.State.Paused, vmp.state);
 		shadow.setCurrentPosition(400);
 		vmp.revive();
+		ShadowLooper.idleMainLooper();
 		assertEquals(VideoMediaPlayer.State.Started, vmp.state);
 		assertEquals(400, vmp.getCurrentPosition());
 		vmp.stop();

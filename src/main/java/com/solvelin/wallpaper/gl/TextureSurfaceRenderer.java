@@ -1,6 +1,7 @@
 package com.solvelin.wallpaper.gl;
 
 import android.content.Context;
+import android.opengl.EGL14;
 
 import com.solvelin.wallpaper.xgl.XEGL;
 import com.zalvotec.debug.D;
@@ -17,7 +18,8 @@ import javax.microedition.khronos.egl.EGLSurface;
  */
 public abstract class TextureSurfaceRenderer implements Runnable {
 
-	protected static final int EGL_CONTEXT_CLIENT_VERSION = 0x3098, EGL_OPENGL_ES2_BIT = 4, FRAME_MS = 16;
+	/** Each loop takes at least this long, a frame at 60 fps. */
+	protected static final int FRAME_MS = 16;
 
 	protected Context context;
 	protected int width, height;
@@ -81,10 +83,10 @@ public abstract class TextureSurfaceRenderer implements Runnable {
 		XEGL.EGL.eglInitialize(eglDisplay, new int[2]);
 
 		EGLConfig[] configs = new EGLConfig[1];
-		int[] configAttribs = {EGL10.EGL_RENDERABLE_TYPE, EGL_OPENGL_ES2_BIT, EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8, EGL10.EGL_BLUE_SIZE, 8, EGL10.EGL_NONE};
+		int[] configAttribs = {EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8, EGL10.EGL_BLUE_SIZE, 8, EGL10.EGL_NONE};
 		XEGL.EGL.eglChooseConfig(eglDisplay, configAttribs, configs, 1, new int[1]);
 
-		eglContext = XEGL.eglCreateContext(eglDisplay, configs[0], EGL10.EGL_NO_CONTEXT, new int[] {EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE});
+		eglContext = XEGL.eglCreateContext(eglDisplay, configs[0], EGL10.EGL_NO_CONTEXT, new int[] {EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE});
 		eglSurface = XEGL.EGL.eglCreateWindowSurface(eglDisplay, configs[0], surface, null);
 		XEGL.eglMakeCurrent(eglDisplay, eglSurface, eglSurface, eglContext);
 	}

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +45,7 @@ public class ConfigTest {
 
 	@Test
 	public void treeLoadsSavedValuesUnderDerivedKeysAndPersistsSettings() {
-		Context context = ApplicationProvider.getApplicationContext();
+		Context context = RuntimeEnvironment.getApplication();
 		Params params = new Params(context);
 		params.sharedPreferences.edit().putBoolean("root_on", true).putString("root_name", "b").putInt("root_plain", 9)
 				.putInt("root_leaf_size", 7).putInt("root_arr_1_size", 3).putInt("root_list_0_size", 4).commit();
@@ -61,9 +61,9 @@ public class ConfigTest {
 		assertEquals(4, root.list.get(0).size);
 		assertEquals(1, root.list.get(1).size);
 
-		assertEquals("name", root.getOrderedFields().get(0).name);
-		assertEquals(42, root.getFieldIcon(root.getFields().get("on"), 7));
-		assertEquals(7, root.getFieldIcon(root.getFields().get("leaf"), 7));
+		assertEquals("name", ((Config.FieldInfo) root.getOrderedFields().get(0)).name);
+		assertEquals(42, root.getFieldIcon((Config.FieldInfo) root.getFields().get("on"), 7));
+		assertEquals(7, root.getFieldIcon((Config.FieldInfo) root.getFields().get("leaf"), 7));
 
 		root.setSetting(context, "name", "c");
 		root.arr[0].setSetting(context, "size", 11);
@@ -87,7 +87,7 @@ public class ConfigTest {
 
 	@Test(expected = Error.class)
 	public void missingStringSettingOfUnsupportedTypeThrows() {
-		SharedPreferences sp = ApplicationProvider.getApplicationContext().getSharedPreferences("x", 0);
+		SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("x", 0);
 		Config.getSetting(sp, "absent", String.class);
 	}
 }

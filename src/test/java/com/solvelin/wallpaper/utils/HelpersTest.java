@@ -15,7 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.solvelin.appsupport.components.ExtAlertDialog;
 import com.solvelin.wallpaper.helpers.MH;
@@ -57,14 +57,14 @@ public class HelpersTest {
 	@Test
 	@Config(qualifiers = "large-xhdpi")
 	public void screenBuckets() {
-		Application app = ApplicationProvider.getApplicationContext();
+		Application app = RuntimeEnvironment.getApplication();
 		assertEquals("large", AndroidHelper.getScreenSizeBucket(app));
 		assertEquals("xhigh", AndroidHelper.getScreenDensityBucket(app));
 	}
 
 	@Test
 	public void marketUrlFallsBackToTheWebWhenNoStoreAppAnswers() {
-		Application app = ApplicationProvider.getApplicationContext();
+		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).checkActivities(true);
 		ResolveInfo browser = new ResolveInfo();
 		browser.activityInfo = new ActivityInfo();

@@ -49,7 +49,8 @@ public class MenuToolbar extends Toolbar {
 		setNavigationOnClickListener(backListener);
 	}
 
+	/** Each entry gets its own id (1, 2, ...), in order. */
 	private MenuItem add(Menu menu, ButtonMenu b) {
-		return menu.add(b.title).setOnMenuItemClickListener(b.listener);
+		return menu.add(Menu.NONE, menu.size() + 1, Menu.NONE, b.title).setOnMenuItemClickListener(b.listener);
 	}
 }
