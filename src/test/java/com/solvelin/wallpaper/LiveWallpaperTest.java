@@ -11,12 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.content.Context;
-import android.graphics.PixelFormat;
 import android.view.Surface;
-import android.view.SurfaceHolder;
 
 import com.solvelin.appsupport.graphics.Size;
-import com.solvelin.wallpaper.camera.CameraLiveWallpaperService;
 import com.solvelin.wallpaper.camera.engine.CameraEngineRenderer;
 import com.solvelin.wallpaper.gl.BlurredVideoTextureSurfaceRenderer;
 import com.solvelin.wallpaper.gl.EffectsShaderProgram;
@@ -24,7 +21,6 @@ import com.solvelin.wallpaper.gl.VideoTextureSurfaceRenderer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -35,20 +31,6 @@ public class LiveWallpaperTest {
 
 	Context context = RuntimeEnvironment.getApplication();
 
-	/** As the system does: the service is created, makes an engine, which gets a 1080x1920 surface and is shown. */
-	LiveWallpaperService.LiveEngine showWallpaper() {
-		TestCamera.addBackCamera(context);
-		LiveWallpaperService.LiveEngine engine = (LiveWallpaperService.LiveEngine) Robolectric.buildService(CameraLiveWallpaperService.class).create().get().onCreateEngine();
-		SurfaceHolder holder = engine.getSurfaceHolder();
-		holder.getSurfaceFrame().set(0, 0, 1080, 1920);
-		engine.onCreate(holder);
-		engine.onSurfaceCreated(holder);
-		engine.onSurfaceChanged(holder, PixelFormat.RGBX_8888, 1080, 1920);
-		engine.onVisibilityChanged(true);
-		ShadowLooper.idleMainLooper();
-		return engine;
-	}
-
 	static void awaitFrameDrawn(VideoTextureSurfaceRenderer renderer) throws InterruptedException {
 		for(int i = 0; i < 500 && (int) getField(renderer, "frameId") == 0; i++) Thread.sleep(10);
 		assertTrue((int) getField(renderer, "frameId") > 0);
@@ -56,7 +38,8 @@ public class LiveWallpaperTest {
 
 	@Test
 	public void cameraWallpaperDrawsTheCameraAndFollowsSettingsAndVisibility() throws Exception {
-		LiveWallpaperService.LiveEngine engine = showWallpaper();
+		TestCamera.addBackCamera(context);
+		LiveWallpaperService.LiveEngine engine = TestCamera.showWallpaper();
 		CameraEngineRenderer cameraRenderer = (CameraEngineRenderer) engine.renderer;
 		assertEquals(1920, ((Size) getField(cameraRenderer, "mPreviewSize")).width);
 		Object camera = getField(cameraRenderer, "mCamera");
@@ -82,7 +65,8 @@ public class LiveWallpaperTest {
 	@Test
 	public void blurTakesTheSmallestLandscapePreviewAndDrawsThroughTheBlurPasses() throws Exception {
 		context.getSharedPreferences(LiveWallpaperService.SHARED_PREFS_NAME, 0).edit().putBoolean("effects_blur", true).commit();
-		LiveWallpaperService.LiveEngine engine = showWallpaper();
+		TestCamera.addBackCamera(context);
+		LiveWallpaperService.LiveEngine engine = TestCamera.showWallpaper();
 		CameraEngineRenderer cameraRenderer = (CameraEngineRenderer) engine.renderer;
 		Size size = getField(cameraRenderer, "mPreviewSize");
 		assertEquals(176 + "x" + 144, size.width + "x" + size.height);

@@ -66,9 +66,14 @@ public class PreferencesScreenTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** The preference's row, scrolled into view. */
 	View row(String key) {
-		for (int i = 0; i < list.getChildCount(); i++)
-			if (list.getAdapter().getItem(i) == screen.findPreference(key)) return list.getChildAt(i);
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (list.getAdapter().getItem(i) == screen.findPreference(key)) {
+				list.setSelection(i);
+				ShadowLooper.idleMainLooper();
+				return list.getChildAt(i - list.getFirstVisiblePosition());
+			}
 		throw new AssertionError(key);
 	}
 

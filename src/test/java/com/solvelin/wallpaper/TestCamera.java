@@ -3,11 +3,16 @@ package com.solvelin.wallpaper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
+import android.view.SurfaceHolder;
+
+import com.solvelin.wallpaper.camera.CameraLiveWallpaperService;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.util.Size;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
@@ -15,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.ref.WeakReference;
 
-/** The camera device for tests and the start: a back camera and the frames it sends. */
+/** The host for tests and the start: a back camera and the frames it sends, the wallpaper system. */
 public class TestCamera {
 
 	/** The internal format a camera lists its JPEG sizes under. */
@@ -40,5 +45,18 @@ public class TestCamera {
 		ReflectionHelpers.callStaticMethod(SurfaceTexture.class, "postEventFromNative",
 				ReflectionHelpers.ClassParameter.from(WeakReference.class, new WeakReference<>(texture)));
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** As the system does: the service is created, makes an engine, which gets a 1080x1920 surface and is shown. */
+	public static LiveWallpaperService.LiveEngine showWallpaper() {
+		LiveWallpaperService.LiveEngine engine = (LiveWallpaperService.LiveEngine) Robolectric.buildService(CameraLiveWallpaperService.class).create().get().onCreateEngine();
+		SurfaceHolder holder = engine.getSurfaceHolder();
+		holder.getSurfaceFrame().set(0, 0, 1080, 1920);
+		engine.onCreate(holder);
+		engine.onSurfaceCreated(holder);
+		engine.onSurfaceChanged(holder, PixelFormat.RGBX_8888, 1080, 1920);
+		engine.onVisibilityChanged(true);
+		ShadowLooper.idleMainLooper();
+		return engine;
 	}
 }

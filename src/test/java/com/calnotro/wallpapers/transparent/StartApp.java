@@ -21,7 +21,6 @@ import com.solvelin.wallpaper.LivePickerActivity;
 import com.solvelin.wallpaper.LivePreferanceActivity;
 import com.solvelin.wallpaper.LiveWallpaperService;
 import com.solvelin.wallpaper.TestCamera;
-import com.solvelin.wallpaper.camera.CameraLiveWallpaperService;
 import com.solvelin.wallpaper.gl.VideoTextureSurfaceRenderer;
 
 import org.junit.Before;
@@ -94,14 +93,7 @@ public class StartApp {
 
 	@Test
 	public void liveWallpaper() throws Exception {
-		LiveWallpaperService.LiveEngine engine = (LiveWallpaperService.LiveEngine) Robolectric.buildService(CameraLiveWallpaperService.class).create().get().onCreateEngine();
-		SurfaceHolder holder = engine.getSurfaceHolder();
-		holder.getSurfaceFrame().set(0, 0, 1080, 1920);
-		engine.onCreate(holder);
-		engine.onSurfaceCreated(holder);
-		engine.onSurfaceChanged(holder, PixelFormat.RGBX_8888, 1080, 1920);
-		engine.onVisibilityChanged(true);
-		ShadowLooper.idleMainLooper();
+		LiveWallpaperService.LiveEngine engine = TestCamera.showWallpaper();
 
 		Object renderer = getField(engine, "renderer");
 		Size size = getField(renderer, "mPreviewSize");

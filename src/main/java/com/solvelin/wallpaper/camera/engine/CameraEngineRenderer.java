@@ -13,6 +13,7 @@ import android.view.SurfaceHolder;
 import com.solvelin.appsupport.activity.BaseActivity;
 import com.solvelin.appsupport.graphics.Size;
 import com.solvelin.appsupport.helper.AH;
+import com.solvelin.wallpaper.LiveWallpaperService;
 import com.solvelin.wallpaper.camera.camera.CameraSupport;
 import com.solvelin.wallpaper.engine.EngineRenderer;
 import com.solvelin.wallpaper.gl.BlurredVideoTextureSurfaceRenderer;
@@ -277,6 +278,7 @@ public class CameraEngineRenderer implements EngineRenderer {
                 } else {
                     mPreviewSize = mSupportedPreviewSizes.get(0);
                 }
+                LiveWallpaperService.lastVideoSize = mPreviewSize.width + "x" + mPreviewSize.height;
                 updateParamsZoomX();
 
                 try {
