@@ -62,7 +62,7 @@ public class PreferencesScreenTest {
 	void tap(String key) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			if (list.getAdapter().getItem(i) == screen.findPreference(key))
-				list.performItemClick(list.getChildAt(i), i, i);
+				list.performItemClick(null, i, i);
 		ShadowLooper.idleMainLooper();
 	}
 

@@ -19,7 +19,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.PixelFormat;
-import android.graphics.Rect;
 import android.view.Menu;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -119,10 +117,7 @@ public class SettingsScreenTest {
 		TransparentLiveSettingsActivity s = open(null).get();
 		assertEquals(0, ((ViewGroup) s.findViewById(R.id.rootLayout)).indexOfChild(s.videoSurfaceView));
 		assertTrue(shadowOf(s.videoSurfaceView).getFakeSurfaceHolder().getCallbacks().contains(s));
-		// Robolectric's holder has no frame (null), which a real one always has
-		SurfaceHolder holder = s.surfaceHolder = new ShadowSurfaceView.FakeSurfaceHolder() {
-			@Override public Rect getSurfaceFrame() { return new Rect(0, 0, 320, 470); }
-		};
+		SurfaceHolder holder = s.surfaceHolder;
 		s.surfaceCreated(holder);
 		ShadowLooper.idleMainLooper();
 		assertNotNull(getField(getField(s.engineRenderer, "mCamera"), "session"));
