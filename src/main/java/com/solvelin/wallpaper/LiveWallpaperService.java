@@ -144,8 +144,8 @@ abstract class LiveWallpaperService extends WallpaperService {
 		StringBuilder sb = new StringBuilder();
 		String info;
 		try {
-			// On the normal path sb is still empty here, so ErrorDescriptor gets an empty prefix.
-			info = ErrorDescriptor.getExceptionInfo(e, sb.toString());
+			// The extra label, such as "UNCAUGHT", ends the description.
+			info = ErrorDescriptor.getExceptionInfo(e, extra);
 		} catch (Throwable e2) {
 			// If describing the exception fails, fall back to a short description of that failure,
 			// marked with "##".

@@ -66,7 +66,8 @@ public class SoundsPlayer {
 	 * Releases the underlying MediaPlayer
 	 */
 	public void recycle() {
-		player.release();
+		if(player != null)
+			player.release();
 	}
 
 

@@ -30,6 +30,11 @@ public class VideoMediaPlayer extends MediaPlayer {
 
 	protected VideoTextureSurfaceRenderer renderer;
 
+	/**
+	 * The surface made on the renderer's SurfaceTexture, released with it.
+	 */
+	protected Surface rendererSurface;
+
 	public int videoResId;
 
 	/**
@@ -82,11 +87,12 @@ public class VideoMediaPlayer extends MediaPlayer {
 			// Detach the old renderer's surface before stopping it, so no frame goes to a stopped
 			// renderer.
 			super.setSurface(null);
+			rendererSurface.release();
 			this.renderer.stop(true);
 		}
 		this.renderer = renderer;
 		if(renderer != null) {
-			super.setSurface(new Surface(renderer.getSurfaceTexture()));
+			super.setSurface(rendererSurface = new Surface(renderer.getSurfaceTexture()));
 			setOnVideoSizeChangedListener(new OnVideoSizeChangedListener() {
 				@Override
 				public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
@@ -229,6 +235,8 @@ public class VideoMediaPlayer extends MediaPlayer {
 			renderer.stop(false);
 		}
 		super.release();
+		if(renderer != null)
+			rendererSurface.release();
 		state = State.End;
 	}
 

@@ -127,7 +127,7 @@ public class Feedback extends DialogPreference {
                 settings.edit().putInt("store_user_rating", rating).commit();
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("plain/text");
+                intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@sampleapps.example"});
                 intent.putExtra(Intent.EXTRA_SUBJECT, res.getString(R.string.Review) + ": " + res.getString(R.string.app_title) + " (" + rating + "/5)");
                 intent.putExtra(Intent.EXTRA_TEXT, comment.getText().toString());

@@ -171,7 +171,7 @@ public class Config<CC extends Params> {
         }
 
         // A sub-config without its own "<name>_ICON" field uses that config's ICON field.
-        if (Config.class.isAssignableFrom(fieldInfo.get().getClass())) { // sub config icon
+        if (fieldInfo.get() instanceof Config) { // sub config icon
             Config config = (Config) fieldInfo.get();
             return config.getIcon(defaultIcon);
         }
@@ -265,7 +265,8 @@ public class Config<CC extends Params> {
                     Config[] configsArray = (Config[]) instance;
                     for (int i = 0; i < configsArray.length; i++) {
                         Config config = configsArray[i];
-                        config.initialize(settKey + "_" + i);
+                        if (config != null)
+                            config.initialize(settKey + "_" + i);
                     }
                 } else if (isSubclassOf(instance.getClass(), List.class)) {
                     List l = (List) instance;
@@ -441,7 +442,8 @@ public class Config<CC extends Params> {
      * Children are destroyed first, while this config's fields can still be listed.
      */
     public void destroy() {
-        runForEachField(Config.class, new FieldInstanceRunnable<Config>() {
+        // Not recursive: each child destroys its own children.
+        runForEachField(Config.class, false, null, new FieldInstanceRunnable<Config>() {
             @Override
             public void run(Config instance) {
                 instance.destroy();

@@ -134,6 +134,12 @@ public class BlurredVideoTextureSurfaceRenderer extends VideoTextureSurfaceRende
 		}
 		XGLH.finish("draw screen");
 
+		// This frame's offscreen programs and textures are deleted once the screen pass is drawn.
+		origShaderProgram.delete();
+		smallShaderProgram.delete();
+		origGlTexture.delete();
+		resizedGlTexture.delete();
+
 		D.e("~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
 		D.e("~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
 		D.e("~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");

@@ -113,6 +113,11 @@ public class BlurredVideoTextureSurfaceRenderer_TODEL_steps extends VideoTexture
 
 	@Override
 	protected void deinitGLComponents() {
+		for(ResizeStep resizeStep : resizeSteps) {
+			resizeStep.glFramebuffer.destroy();
+			resizeStep.smallGlTexture.delete();
+			resizeStep.resizerShaderProgram.delete();
+		}
 		cameraGlTexture.delete();
 		screenShaderProgram.delete();
 		surfaceTexture.release();

@@ -1,9 +1,9 @@
 package com.solvelin.wallpaper.gl;
 
-import android.opengl.GLUtils;
 import android.util.Log;
 
 import com.solvelin.wallpaper.xgl.XGL;
+import com.solvelin.wallpaper.xgl.XGLH;
 import com.zalvotec.debug.D;
 
 import java.util.Locale;
@@ -20,7 +20,7 @@ public class GLHelper {
 		// glGetError returns one flag per call, so it is read until it returns 0 to drain every
 		// pending error.
 		for(int error; (error = XGL.glGetError()) != 0; )
-			Log.e("SurfaceTest", op + ": glError " + GLUtils.getEGLErrorString(error));
+			Log.e("SurfaceTest", op + ": glError " + XGLH.getGLEnumName(error));
 	}
 
 

@@ -169,9 +169,11 @@ public class VideoTextureSurfaceRenderer extends TextureSurfaceRenderer implemen
 	double origAzimuth, origPitch, origRoll;
 	/**
 	 * Appends zoom and tilt to the matrix drawTexture has just loaded. The zoom centre is (0.5,
-	 * 0). It leaves the matrix unchanged while sensor data is missing.
+	 * 0). It leaves the matrix unchanged while effects params or sensor data are missing.
 	 */
 	protected void updateTexTransformMatrix() {
+		if (effectsParams == null)
+			return;
 		double zoomX, zoomY;
 		double mmul = effectsParams.adjustZoom ? 2.5 : 1;
 		double myZoomX = effectsParams.zoomX * mmul;
@@ -329,7 +331,7 @@ public class VideoTextureSurfaceRenderer extends TextureSurfaceRenderer implemen
 			invalidatedPreTransformMatrix = true;
 			invalidatedViewport = true;
 		}
-		if (effectsParams.timeofday && (fv || (frameId % (30 * 60) == 0))) {
+		if (fv && effectsParams.timeofday && (fv || (frameId % (30 * 60) == 0))) {
 			Calendar c = Calendar.getInstance();
 			// Fraction of the day: 18:00 gives 0.75.
 			float a = (c.get(Calendar.HOUR_OF_DAY) * 60 * 60 + c.get(Calendar.MINUTE) * 60 + c.get(Calendar.SECOND)) / (24f * 60 * 60);

@@ -108,7 +108,7 @@ public class XEGLH {
                     body.append(name);
                 prevName = name;
             }
-            if (i < a.length - 1)
+            if (i < a.length)
                 body.append("... length:").append(a.length);
             body.append(']');
             res = body.toString();

@@ -508,7 +508,7 @@ public class XGL {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static String glGetActiveAttrib(int program, int index, IntBuffer size, IntBuffer type) {
         String r = GLES20.glGetActiveAttrib(program, index, size, type);
-        XGLH.post("glGetActiveAttrib(program: " + program + ", index: " + index + ", size/bufsize: " + size + ", type/length: " + XGLH.argb(type) + ") -> " + r);
+        XGLH.post("glGetActiveAttrib(program: " + program + ", index: " + index + ", size/bufsize: " + XGLH.argb(size) + ", type/length: " + XGLH.argb(type) + ") -> " + r);
         return r;
     }
 
@@ -527,7 +527,7 @@ public class XGL {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static String glGetActiveUniform(int program, int index, IntBuffer size, IntBuffer type) {
         String r = GLES20.glGetActiveUniform(program, index, size, type);
-        XGLH.post("glGetActiveUniform(program: " + program + ", index: " + index + ", size/bufsize: " + size + ", type/length: " + XGLH.argb(type) + ") -> " + r);
+        XGLH.post("glGetActiveUniform(program: " + program + ", index: " + index + ", size/bufsize: " + XGLH.argb(size) + ", type/length: " + XGLH.argb(type) + ") -> " + r);
         return r;
     }
 

@@ -296,7 +296,7 @@ public class XGLH {
 			// The limit counts output characters, not elements.
 			for(; i < pArray.length && sb.length() < ARG_ARRAY_PRINT_LENGTH_LIMIT; i++)
 				sb.append(i == 0 ? "[" : ", ").append(pArray[i]);
-			if(i < pArray.length - 1)
+			if(i < pArray.length)
 				sb.append("... length:").append(pArray.length);
 			sb.append(']');
 			result = sb.toString();
@@ -313,7 +313,7 @@ public class XGLH {
 			int i = 0;
 			for(; i < pArray.length && sb.length() < ARG_ARRAY_PRINT_LENGTH_LIMIT; i++)
 				sb.append(i == 0 ? "[" : ", ").append(pArray[i]);
-			if(i < pArray.length - 1)
+			if(i < pArray.length)
 				sb.append("... length:").append(pArray.length);
 			sb.append(']');
 			result = sb.toString();
@@ -330,7 +330,7 @@ public class XGLH {
 			int i = 0;
 			for(; i < pArray.length && sb.length() < ARG_ARRAY_PRINT_LENGTH_LIMIT; i++)
 				sb.append(i == 0 ? "[" : ", ").append(pArray[i]);
-			if(i < pArray.length - 1)
+			if(i < pArray.length)
 				sb.append("... length:").append(pArray.length);
 			sb.append(']');
 			result = sb.toString();
@@ -347,7 +347,7 @@ public class XGLH {
 			int i = 0;
 			for(; i < pArray.length && sb.length() < ARG_ARRAY_PRINT_LENGTH_LIMIT; i++)
 				sb.append(i == 0 ? "[" : ", ").append(pArray[i]);
-			if(i < pArray.length - 1)
+			if(i < pArray.length)
 				sb.append("... length:").append(pArray.length);
 			sb.append(']');
 			result = sb.toString();

@@ -31,14 +31,14 @@ public class ConfigTest {
 		public int plain = 5;
 		public int name_ORDER = -1;
 		public int on_ICON = 42;
-		public Leaf leaf;
+		public Leaf leaf, spare;
 		public Leaf[] arr;
 		public List<Leaf> list;
 
 		public Root(Params p) {
 			super(p);
 			leaf = new Leaf(p);
-			arr = new Leaf[] {new Leaf(p), new Leaf(p)};
+			arr = new Leaf[] {new Leaf(p), new Leaf(p), null};
 			list = new ArrayList<>(Arrays.asList(new Leaf(p), new Leaf(p)));
 		}
 	}
@@ -64,6 +64,7 @@ public class ConfigTest {
 		assertEquals("name", ((Config.FieldInfo) root.getOrderedFields().get(0)).name);
 		assertEquals(42, root.getFieldIcon((Config.FieldInfo) root.getFields().get("on"), 7));
 		assertEquals(7, root.getFieldIcon((Config.FieldInfo) root.getFields().get("leaf"), 7));
+		assertEquals(7, root.getFieldIcon((Config.FieldInfo) root.getFields().get("spare"), 7));
 
 		root.setSetting(context, "name", "c");
 		root.arr[0].setSetting(context, "size", 11);

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.opengl.GLES20;
 import android.opengl.GLException;
 
+import com.solvelin.wallpaper.gl.shapes.GLTexture2D;
 import com.solvelin.wallpaper.xgl.XEGL;
 import com.solvelin.wallpaper.xgl.XGL;
 
@@ -26,7 +27,10 @@ import javax.microedition.khronos.egl.EGL10;
 @RunWith(RobolectricTestRunner.class)
 public class GLRulesTest {
 
-	/** A GPU that reports a pending error once and fails every shader compile, with a log. */
+	/**
+	 * A GPU that reports a pending error once, fails every shader compile, with a log, and takes
+	 * only a nearest or linear magnification filter.
+	 */
 	@Implements(GLES20.class)
 	public static class ShadowFailingGLES20 extends ShadowGLES20 {
 		static int error;
@@ -39,6 +43,11 @@ public class GLRulesTest {
 
 		@Implementation
 		protected static String glGetShaderInfoLog(int shader) { return "ERROR: 0:2: 'x' : undeclared identifier\n"; }
+
+		@Implementation
+		protected static void glTexParameteri(int target, int pname, int param) {
+			if(pname == GLES20.GL_TEXTURE_MAG_FILTER && param != GLES20.GL_NEAREST && param != GLES20.GL_LINEAR) error = GLES20.GL_INVALID_ENUM;
+		}
 	}
 
 	SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("LiveWallpaperSettings", 0);
@@ -95,6 +104,9 @@ public class GLRulesTest {
 		} catch(GLException e) {
 			assertEquals("EGL_BAD_DISPLAY on eglMakeCurrent(display: EGL_NO_DISPLAY, draw: EGL_NO_SURFACE, read: EGL_NO_SURFACE, context: EGL_NO_CONTEXT)", e.getMessage());
 		}
+		// a mipmapped texture raises no error
+		new GLTexture2D(4, 4, true, false).delete();
+		new GLTexture2D(4, 4, true, true).delete();
 	}
 
 	@Test

@@ -35,22 +35,26 @@ public class Android1CameraSupport extends CameraSupport {
 
     @Override
     public void takePicture(final OnPictureTakenListener listener) {
-        // Only FROZEN restarts the preview; every other state, BUSY included, starts a new
-        // capture.
+        // FROZEN, after a capture completed, restarts the preview; BUSY, while one is in
+        // progress, does nothing; every other state starts a new capture.
         switch (mPreviewState) {
             case K_STATE_FROZEN:
                 mCamera.startPreview();
                 mPreviewState = K_STATE_PREVIEW;
                 break;
 
+            case K_STATE_BUSY:
+                break;
+
             default:
+                mPreviewState = K_STATE_BUSY;
                 mCamera.takePicture(null, new Camera.PictureCallback() {
                     @Override
                     public void onPictureTaken(byte[] data, Camera camera) {
+                        mPreviewState = K_STATE_FROZEN;
                         listener.onPictureTaken(data);
                     }
                 }, null);
-                mPreviewState = K_STATE_BUSY;
         }
     }
 

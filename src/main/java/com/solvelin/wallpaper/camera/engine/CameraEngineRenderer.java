@@ -99,8 +99,8 @@ public class CameraEngineRenderer implements EngineRenderer {
     @Override
     public void onSurfaceCreated(SurfaceHolder holder) {
         D.w("holder=" + holder);
-        // A resize on the same holder keeps the current camera; only a new holder reopens it while
-        // visible.
+        // A resize on the same holder keeps the current camera; only a new holder, or any holder
+        // after onSurfaceDestroyed, reopens it while visible.
         if (holder != mHolder) {
             this.mHolder = holder;
             if (isVisible)
@@ -162,6 +162,8 @@ public class CameraEngineRenderer implements EngineRenderer {
         D.w("this=" + this);
         D.printCallers();
         dispose();
+        // Forgotten, so the surface created again on the same holder reopens the camera.
+        mHolder = null;
     }
 
     @Override
@@ -182,6 +184,15 @@ public class CameraEngineRenderer implements EngineRenderer {
             // updateParams replaces params, so zoomX has to be set again after it.
             updateParamsZoomX();
             setRenderer(prefs);
+            // The camera is pointed at the new renderer's SurfaceTexture, as setCamera and
+            // initCameraPermissionsGranted do.
+            try {
+                mCamera.setPreviewTexture(renderer.getSurfaceTexture());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            mCamera.setPreviewSize(mPreviewSize.width, mPreviewSize.height);
+            mCamera.startPreview();
         }
     }
 

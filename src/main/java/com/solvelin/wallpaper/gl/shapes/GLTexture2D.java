@@ -45,7 +45,8 @@ public class GLTexture2D extends GLTexture
                 : (efficiency ? GL_NEAREST : GL_LINEAR);
         
         XGL.glTexParameteri(textureType, GL_TEXTURE_MIN_FILTER, glFilter);
-        XGL.glTexParameteri(textureType, GL_TEXTURE_MAG_FILTER, glFilter);
+        // Magnification takes no mipmap filter.
+        XGL.glTexParameteri(textureType, GL_TEXTURE_MAG_FILTER, efficiency ? GL_NEAREST : GL_LINEAR);
 
         // Coordinates outside 0..1 wrap around on both axes.
         XGL.glTexParameteri(textureType, GL_TEXTURE_WRAP_S, GL_REPEAT);
