@@ -40,7 +40,7 @@ public class EffectsPresetsListPreference extends ListPreference {
 			});
 
 		// Same store and mode as the settings activity, so the title matches the saved choice.
-		SharedPreferences sharedPreferences = context.getSharedPreferences("LiveWallpaperSettings", 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("LiveWallpaperSettings", Context.MODE_PRIVATE);
 		String prefValue = sharedPreferences.getString(getKey(), null);
 
 		String[] values = context.getResources().getStringArray(R.array.sett_effects_preset_values);

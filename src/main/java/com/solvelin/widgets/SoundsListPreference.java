@@ -41,7 +41,7 @@ public class SoundsListPreference extends ListPreference {
 
 		// Read straight from the store because the inherited value may not be loaded during
 		// construction.
-		SharedPreferences sharedPreferences = context.getSharedPreferences("LiveWallpaperSettings", 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("LiveWallpaperSettings", Context.MODE_PRIVATE);
 		String prefValue = sharedPreferences.getString(getKey(), null);
 
 		String[] values = context.getResources().getStringArray(R.array.sett_sounds_source_values);

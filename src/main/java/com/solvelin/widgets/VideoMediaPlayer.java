@@ -158,7 +158,7 @@ public class VideoMediaPlayer extends MediaPlayer {
 		} catch(IOException ioe) {
 			// Any IOException is rethrown unless running below API 16 from an Activity, where the
 			// activity closes instead.
-			if(Build.VERSION.SDK_INT >= 16 || !(context instanceof Activity)) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN || !(context instanceof Activity)) {
 				throw new RuntimeException(ioe);
 			}
 			// On older APIs opened from an Activity, ask the user to use the app's own settings instead
@@ -253,7 +253,7 @@ public class VideoMediaPlayer extends MediaPlayer {
 			setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 
 			// On API < 16 looping is done manually through the completion listener
-			if(Build.VERSION.SDK_INT >= 16) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				setLooping(true);
 			} else {
 				setOnCompletionListener(new OnCompletionListener() {

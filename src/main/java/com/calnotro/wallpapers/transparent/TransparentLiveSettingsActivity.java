@@ -1,5 +1,6 @@
 package com.calnotro.wallpapers.transparent;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.MenuItem;
 
@@ -34,7 +35,7 @@ public class TransparentLiveSettingsActivity extends CameraLiveSettingsActivity 
 		// read.
 		super.loadSettings();
 
-		SharedPreferences prefs = getSharedPreferences("LiveWallpaperSettings", 0);
+		SharedPreferences prefs = getSharedPreferences("LiveWallpaperSettings", Context.MODE_PRIVATE);
 		effects_blur = prefs.getBoolean("effects_blur", false);
 		effects_sensor = prefs.getBoolean("effects_sensor", false);
 		// Defaults when never saved: blur and sensor off, zoom adjustment on.
@@ -48,7 +49,7 @@ public class TransparentLiveSettingsActivity extends CameraLiveSettingsActivity 
 		return new MenuToolbar.MenuBuilderGetter(){
             @Override
             public MenuBuilder getMenuBuilder() {
-                getSharedPreferences("LiveWallpaperSettings",0);
+                getSharedPreferences("LiveWallpaperSettings", Context.MODE_PRIVATE);
                 MenuBuilder mb=new MenuBuilder();
 
                 // Both entries sit in the overflow submenu and share the settings icon.

@@ -1,5 +1,6 @@
 package com.solvelin.wallpaper.gl;
 
+import android.opengl.GLES20;
 import android.util.Log;
 
 import com.solvelin.wallpaper.xgl.XGL;
@@ -17,9 +18,9 @@ public class GLHelper {
 
 
 	public static void checkGlError(String op) {
-		// glGetError returns one flag per call, so it is read until it returns 0 to drain every
+		// glGetError returns one flag per call, so it is read until it returns GL_NO_ERROR to drain every
 		// pending error.
-		for(int error; (error = XGL.glGetError()) != 0; )
+		for(int error; (error = XGL.glGetError()) != GLES20.GL_NO_ERROR; )
 			Log.e("SurfaceTest", op + ": glError " + XGLH.getGLEnumName(error));
 	}
 

@@ -39,7 +39,7 @@ public class ShaderProgram {
 
 
 	/**
-	 * Throws RuntimeException if compilation does not report status 1, after logging the full
+	 * Throws RuntimeException if compilation does not report GL_TRUE, after logging the full
 	 * source and each reported error line number.
 	 */
 	protected void _compileShaderSource(int shaderId, String shaderSourceCode) {
@@ -50,7 +50,7 @@ public class ShaderProgram {
 
 		final int[] compileStatus = new int[1];
 		XGL.glGetShaderiv(shaderId, GLES20.GL_COMPILE_STATUS, compileStatus, 0);
-		if(compileStatus[0] != 1) {
+		if(compileStatus[0] != GLES20.GL_TRUE) {
 
 			// dump the source and log a line reference for each reported error
 			String[] sourceLines = shaderSourceCode.split("\\n");
@@ -86,7 +86,7 @@ public class ShaderProgram {
 
 		final int[] linkStatus = new int[1];
 		XGL.glGetProgramiv(shaderProgramId, GLES20.GL_LINK_STATUS, linkStatus, 0);
-		if(linkStatus[0] != 1) throw new RuntimeException("Error while linking program: " + XGL.glGetProgramInfoLog(shaderProgramId));
+		if(linkStatus[0] != GLES20.GL_TRUE) throw new RuntimeException("Error while linking program: " + XGL.glGetProgramInfoLog(shaderProgramId));
 
 		onProgramLinked();
 	}

@@ -29,7 +29,7 @@ public class WallpaperHelper
 		try {
 			// ACTION_CHANGE_LIVE_WALLPAPER needs API 16; on older releases, or if that launch
 			// throws, the generic live-wallpaper chooser opens instead.
-			if(Build.VERSION.SDK_INT >= 16)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 				try {
 					showCurrentWallpaperPreviewActivity(activity);
 				} catch(Throwable e) {
@@ -43,7 +43,7 @@ public class WallpaperHelper
 		}
 	}
 
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private static void showCurrentWallpaperPreviewActivity(Activity activity) {
 		Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 		// Preselects this app's service; the class name comes from a string resource and is

@@ -59,10 +59,10 @@ public class AndroidHelper {
             case DisplayMetrics.DENSITY_MEDIUM: return "medium";
             case DisplayMetrics.DENSITY_TV: return "tv";
             case DisplayMetrics.DENSITY_HIGH: return "high";
-            case 320 /* DisplayMetrics.DENSITY_XHIGH */: return "xhigh";
-            case 400 /*DisplayMetrics.DENSITY_400*/: return "400";
-            case 480 /*DisplayMetrics.DENSITY_XXHIGH*/: return "xxhigh";
-            case 640 /*DisplayMetrics.DENSITY_XXXHIGH*/: return "xxxhigh";
+            case DisplayMetrics.DENSITY_XHIGH: return "xhigh";
+            case DisplayMetrics.DENSITY_400: return "400";
+            case DisplayMetrics.DENSITY_XXHIGH: return "xxhigh";
+            case DisplayMetrics.DENSITY_XXXHIGH: return "xxxhigh";
             // Densities without a case are reported in hex, so 560 dpi gives "unknown (0x230)".
             default: return "unknown (0x" + Integer.toHexString(sdb) + ")";
         }

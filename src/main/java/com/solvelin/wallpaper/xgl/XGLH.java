@@ -45,7 +45,7 @@ public class XGLH {
 	/**
 	 * Float.SIZE is 32 bits, so this is 4 bytes per float.
 	 */
-	public static final int SIZEOF_FLOAT = Float.SIZE / 8;
+	public static final int SIZEOF_FLOAT = Float.SIZE / Byte.SIZE;
 	
 	/**
 	 * Each thread gets its own list, and that list is also synchronized.
@@ -217,10 +217,10 @@ public class XGLH {
 	}
 
 	protected static void _checkErrors(String pOperation) {
-		// glGetError returns one flag per call, so it is polled until it returns 0 (GL_NO_ERROR).
+		// glGetError returns one flag per call, so it is polled until it returns GL_NO_ERROR.
 		while (true) {
 			int err = GLES20.glGetError();
-			if(err == 0)
+			if(err == GLES20.GL_NO_ERROR)
 				break;
 			_manageError(err, pOperation);
 		}

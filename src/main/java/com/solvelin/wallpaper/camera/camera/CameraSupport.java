@@ -16,7 +16,7 @@ public abstract class CameraSupport {
     public static CameraSupport getNewCamera(Context context) {
         // API level 21 and above gets Android21CameraSupport; older devices get the legacy Camera
         // wrapper.
-        return (Build.VERSION.SDK_INT >= 21)
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 ? new Android21CameraSupport(context)
                 : new Android1CameraSupport();
     }

@@ -3,6 +3,7 @@ package com.solvelin.wallpaper.gl.shapes;
 import static android.opengl.GLES20.GL_TRIANGLES;
 import static android.opengl.GLES20.GL_UNSIGNED_SHORT;
 
+import com.solvelin.wallpaper.gl.GLHelper;
 import com.solvelin.wallpaper.xgl.XGL;
 
 import java.nio.ByteBuffer;
@@ -32,7 +33,7 @@ public class GLSquare {
 	public GLSquare() {
 		// Direct buffer in native byte order so GL can read it; 6 shorts at 2 bytes each give 12
 		// bytes.
-		ByteBuffer dlb = ByteBuffer.allocateDirect(drawOrder.length * 2);
+		ByteBuffer dlb = ByteBuffer.allocateDirect(drawOrder.length * GLHelper.SIZEOF_SHORT);
 		dlb.order(ByteOrder.nativeOrder());
 		drawListBuffer = dlb.asShortBuffer();
 		drawListBuffer.put(drawOrder);
@@ -40,7 +41,7 @@ public class GLSquare {
 		drawListBuffer.position(0);
 
 		// 12 floats at 4 bytes each give 48 bytes.
-		ByteBuffer bb = ByteBuffer.allocateDirect(squareVertex.length * 4);
+		ByteBuffer bb = ByteBuffer.allocateDirect(squareVertex.length * GLHelper.SIZEOF_FLOAT);
 		bb.order(ByteOrder.nativeOrder());
 		vertexBuffer = bb.asFloatBuffer();
 		vertexBuffer.put(squareVertex);
