@@ -91,7 +91,7 @@ public abstract class LiveSettingsActivity<ER extends EngineRenderer>
 		// If the key is absent, scroll stays null, which means there is no position to restore and
 		// the list is shown right away with an animation.
 		if (savedInstanceState != null && savedInstanceState.containsKey(EXTRA_SCROLL))
-			scroll = (Integer)savedInstanceState.getInt(EXTRA_SCROLL);
+			scroll = savedInstanceState.getInt(EXTRA_SCROLL);
 	}
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState, PersistableBundle persistentState) {
@@ -160,7 +160,7 @@ public abstract class LiveSettingsActivity<ER extends EngineRenderer>
 		MenuToolbar menu = (MenuToolbar)menuToolbar;
 		MenuToolbar.MenuBuilderGetter menuBuilderGetter = getMenuBuilderGetter();
 		menu.setActivity(this);
-		menu.backIconRes = com.solvelin.wallpaper.R.drawable.ic_arrow_back_black_24dp;
+		menu.backIconRes = R.drawable.ic_arrow_back_black_24dp;
 		// The toolbar's navigation click closes this activity.
 		menu.showMenu(this, menuBuilderGetter.getMenuBuilder(), false, false, new View.OnClickListener() {public void onClick(View view) {
 			finish();
@@ -168,12 +168,10 @@ public abstract class LiveSettingsActivity<ER extends EngineRenderer>
 	}
 	protected MenuToolbar.MenuBuilderGetter getMenuBuilderGetter(){
 		D.w("this="+this);
-		MenuToolbar.MenuBuilderGetter m = new MenuToolbar.MenuBuilderGetter() {
+		return new MenuToolbar.MenuBuilderGetter() {
 			public MenuBuilder getMenuBuilder() {
-				final MenuBuilder builder = new MenuBuilder();
-				return builder;
+				return new MenuBuilder();
 			}};
-		return m;
 	}
 
 
@@ -327,29 +325,28 @@ public abstract class LiveSettingsActivity<ER extends EngineRenderer>
 				lp.setMargins(margin, 0, margin, 0);
 				v.setLayoutParams(lp);
 
-				final Activity activity1 = LiveSettingsActivity.this;
 				v.setOnClickListener(new View.OnClickListener() {public void onClick(View view) {
 					// Tapping this app's own tile does nothing.
 					if (! currentWallpaper) {
 						// Installed apps are opened directly; apps that are not installed open
 						// their store page through AppChooser.
-						boolean installed = SelfAdView.isAppInstalled(activity1, app.packageName);
+						boolean installed = SelfAdView.isAppInstalled(activity, app.packageName);
 						if (installed) {
 							// Below Jelly Bean this activity finishes first, and the other app is
 							// then opened from a task posted to the UI thread.
 							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 								finish();
-								AH.runOnUI(activity1, new Runnable() {
+								AH.runOnUI(activity, new Runnable() {
 									public void run() {
-										openApp(activity1, app.packageName);
+										openApp(activity, app.packageName);
 									}});
 							}
 							else {
-								openApp(activity1, app.packageName);
+								openApp(activity, app.packageName);
 							}
 						}
 						else {
-							AppChooser.openMarket(activity1, app);
+							AppChooser.openMarket(activity, app);
 						}
 					}
 				}});
@@ -374,8 +371,7 @@ public abstract class LiveSettingsActivity<ER extends EngineRenderer>
 		List<ResolveInfo> findActivities = pm.queryIntentActivities(intent, 0);
 		// Only the first matching activity is used. The result is null when the package has no
 		// activity for this action and category.
-		ResolveInfo info = findActivities.size() > 0 ? findActivities.get(0) : null;
-		return info;
+		return findActivities.size() > 0 ? findActivities.get(0) : null;
 	}
 	protected void openApp(final Activity activity, final String packageName) {
 		// first try the scroll-aware entry point, else just open the app normally
@@ -428,7 +424,7 @@ public abstract class LiveSettingsActivity<ER extends EngineRenderer>
 	 * Returns null when the extra is absent, which keeps "no position given" distinct from a
 	 * position of 0.
 	 */
-	protected Integer getScrollFromIntent(Intent intent) { return intent.hasExtra(EXTRA_SCROLL) ? (Integer)intent.getIntExtra(EXTRA_SCROLL, 0) : null; }
+	protected Integer getScrollFromIntent(Intent intent) { return intent.hasExtra(EXTRA_SCROLL) ? intent.getIntExtra(EXTRA_SCROLL, 0) : null; }
 
 	// System wallpaper chooser
 	@Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -37,7 +37,7 @@ abstract class LiveWallpaperService extends WallpaperService {
 	public void onCreate() {
 		D.w("this=" + this);
 		super.onCreate();
-		A.contextStart(LiveWallpaperService.this, true, true);
+		A.contextStart(this, true, true);
 
 		// report uncaught exceptions, then pass them on to the previous handler
 		final Thread.UncaughtExceptionHandler mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();

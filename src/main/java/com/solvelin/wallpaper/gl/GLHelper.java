@@ -26,9 +26,7 @@ public class GLHelper {
 
 
 	public static void printM4x4(float[] m) {
-		StringBuffer sb = new StringBuffer();
 		for(int ri = 0; ri < 4; ri++) {
-			sb.setLength(0);
 			// The matrix is column-major, so row ri is read from indices ri, ri+4, ri+8 and ri+12.
 			D.e(String.format(Locale.ENGLISH, "    [ %8.4f,%8.4f,%8.4f,%8.4f ]", m[ri + 0], m[ri + 4], m[ri + 8], m[ri + 12]));
 		}

@@ -69,11 +69,11 @@ public class VideoTextureSurfaceRenderer extends TextureSurfaceRenderer implemen
 		p.presetNum = AndroidHelper.parseInt(sp.getString("effects_preset", "0"), 0);
 
 		// yuv
-		p.brightness = _rangeMap((float)AndroidHelper.roundNear(sp.getInt("effects_brightness", 100), 100f, 2f), 0, 200,-0.5f, 0.5f);
+		p.brightness = _rangeMap(AndroidHelper.roundNear(sp.getInt("effects_brightness", 100), 100f, 2f), 0, 200,-0.5f, 0.5f);
 		// A setting of 100 maps to 0, and the range 0..200 maps linearly to -0.3..0.3.
-		p.contrast = _rangeMap((float)AndroidHelper.roundNear(sp.getInt("effects_contrast", 100), 100f, 2f), 0, 200, -0.3f, 0.3f);
+		p.contrast = _rangeMap(AndroidHelper.roundNear(sp.getInt("effects_contrast", 100), 100f, 2f), 0, 200, -0.3f, 0.3f);
 		// Parabola through (0,0), (100,1) and (200,5), so 50 gives 0.125.
-		p.saturation = _rangeMap((float)AndroidHelper.roundNear(sp.getInt("effects_saturation", 100), 100f, 2f), 0, 100, 200, 0.0f, 1f, 5f);
+		p.saturation = _rangeMap(AndroidHelper.roundNear(sp.getInt("effects_saturation", 100), 100f, 2f), 0, 100, 200, 0.0f, 1f, 5f);
 		p.timeofday = sp.getBoolean("effects_timeofday", false);
 
 		return p;
@@ -174,12 +174,9 @@ public class VideoTextureSurfaceRenderer extends TextureSurfaceRenderer implemen
 	protected void updateTexTransformMatrix() {
 		if (effectsParams == null)
 			return;
-		double zoomX, zoomY;
 		double mmul = effectsParams.adjustZoom ? 2.5 : 1;
 		double myZoomX = effectsParams.zoomX * mmul;
 		double myZoomY = effectsParams.zoomY * mmul;
-		zoomX = myZoomX;
-		zoomY = myZoomY;
 		float zcx=0.5f, zcy=0.0f;
 
 		if (effectsParams.useSensors) {
@@ -225,10 +222,10 @@ public class VideoTextureSurfaceRenderer extends TextureSurfaceRenderer implemen
 					// Zooms in by 1/|cos| so the tilt does not expose the edges: cos 0.8 gives
 					// 1.25x.
 					double max_zy = 1 / b;
-					double offset_x = sinx * zoomX *2;
+					double offset_x = sinx * myZoomX *2;
 					// The vertical offset is scaled by the aspect ratio to match the horizontal
 					// one.
-					double offset_y = siny * zoomY * 2 * width / height;
+					double offset_y = siny * myZoomY * 2 * width / height;
 					if (myZoomX != 1 || myZoomY != 1)
 						zoomMatrix(uTexTransformMatrix, (float) (myZoomX * max_zx), (float) (myZoomY * max_zy), zcx, zcy);
 

@@ -19,7 +19,7 @@ public class MH
 		}
 
 		// Absolute difference
-		float difference = (float) Math.abs(f1 - f2);
+		float difference = Math.abs(f1 - f2);
 
 		// ULP of each float
 		float f1ulp = Math.ulp(f1);

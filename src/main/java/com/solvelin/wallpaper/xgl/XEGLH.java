@@ -63,10 +63,9 @@ public class XEGLH {
     }
 
     protected static String _getErrorString(int error) {
-        String v = EGL_CONSTANTS.containsKey(error) ?
+        return EGL_CONSTANTS.containsKey(error) ?
                 EGL_CONSTANTS.get(error) :
                 "[unknown error: " + error + "]";
-        return v;
     }
 
     /**

@@ -146,10 +146,8 @@ public class XGLH {
 		float b = Color.blue(pColor) * (1 / 255f);
 		float a = Color.alpha(pColor) * (1 / 255f);
 		XGL.glClearColor(r, g, b, a);
-		int mask = 0;
 		// Only the color buffer is cleared. Depth and stencil keep their contents.
-		mask |= GLES20.GL_COLOR_BUFFER_BIT;
-		XGL.glClear(mask);
+		XGL.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 	}
 	
 	public static int genBuffer() {
