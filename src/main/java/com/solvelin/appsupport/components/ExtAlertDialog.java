@@ -28,8 +28,8 @@ public class ExtAlertDialog extends AlertDialog {
 		return new ExtAlertDialog.Builder(context, messageRes, titleRes).createAndShow();
 	}
 	@NonNull
-	public static ExtAlertDialog.Builder showDialog(@NonNull Context context, @NonNull String messageRes, @NonNull String titleRes) {
-		return new ExtAlertDialog.Builder(context, messageRes, titleRes).createAndShow();
+	public static ExtAlertDialog.Builder showDialog(@NonNull Context context, @NonNull String message, @NonNull String title) {
+		return new ExtAlertDialog.Builder(context, message, title).createAndShow();
 	}
 
 	/**

@@ -53,7 +53,7 @@ public class Feedback extends DialogPreference {
 
         label.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 showDialog(null);
             }
         });

@@ -313,7 +313,7 @@ public class Config<CC extends Params> {
     }
 
     public interface ConfigFieldInfoRunnable {
-        void run(@NonNull Config art, @Nullable FieldInfo fieldInfo, @Nullable Object instance);
+        void run(@NonNull Config parentConfig, @Nullable FieldInfo fieldInfo, @Nullable Object instance);
     }
 
     public void runForEachFieldInfoRecursive(ConfigFieldInfoRunnable action) {

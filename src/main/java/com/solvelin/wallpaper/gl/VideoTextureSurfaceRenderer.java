@@ -290,7 +290,7 @@ public class VideoTextureSurfaceRenderer extends TextureSurfaceRenderer implemen
 		updatePreTransformMatrix(effectsShaderProgram);
 	}
 
-	protected void updatePreTransformMatrix(TextureShaderProgram radialFastShaderProgram) {
+	protected void updatePreTransformMatrix(TextureShaderProgram shaderProgram) {
 
 		invalidatedPreTransformMatrix = false;
 		if (width > 0 && height > 0 && videoWidth > 0 && videoHeight > 0) {
@@ -309,7 +309,7 @@ public class VideoTextureSurfaceRenderer extends TextureSurfaceRenderer implemen
 		else
 			Matrix.setIdentityM(uPosTransformMatrix, 0);
 
-		radialFastShaderProgram.setPosTransform(uPosTransformMatrix);
+		shaderProgram.setPosTransform(uPosTransformMatrix);
 	}
 
 	public void setEffectsParams(SharedPreferences sp) {
@@ -322,13 +322,13 @@ public class VideoTextureSurfaceRenderer extends TextureSurfaceRenderer implemen
 
 	protected void updateEffectsParams() {
 		// Whenever params exist they are re-sent and both flags set on every frame.
-		boolean fv = effectsParams != null;
+		boolean paramsUpdated = effectsParams != null;
 		if (effectsParams != null) {
 			effectsShaderProgram.setEffectsParams(effectsParams);
 			invalidatedPreTransformMatrix = true;
 			invalidatedViewport = true;
 		}
-		if (fv && effectsParams.timeofday && (fv || (frameId % (30 * 60) == 0))) {
+		if (paramsUpdated && effectsParams.timeofday && (paramsUpdated || (frameId % (30 * 60) == 0))) {
 			Calendar c = Calendar.getInstance();
 			// Fraction of the day: 18:00 gives 0.75.
 			float a = (c.get(Calendar.HOUR_OF_DAY) * 60 * 60 + c.get(Calendar.MINUTE) * 60 + c.get(Calendar.SECOND)) / (24f * 60 * 60);

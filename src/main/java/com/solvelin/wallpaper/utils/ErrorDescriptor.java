@@ -13,15 +13,15 @@ public class ErrorDescriptor {
         return getExceptionInfo(ex, null);
     }
 
-    public static String getExceptionInfo(Throwable ex, String exta) {
-        return getExceptionInfo(ex, exta, true);
+    public static String getExceptionInfo(Throwable ex, String extra) {
+        return getExceptionInfo(ex, extra, true);
     }
 
     /**
-     * With tool false only class, message and trace are written; the cause recursion passes false
+     * With top false only class, message and trace are written; the cause recursion passes false
      * so device details appear once.
      */
-    protected static String getExceptionInfo(Throwable ex, String exta, boolean tool) {
+    protected static String getExceptionInfo(Throwable ex, String extra, boolean top) {
         StringBuilder body = new StringBuilder();
         try {
             body.append(ex.getClass().getName());
@@ -29,7 +29,7 @@ public class ErrorDescriptor {
                 body.append(" \"" + ex.getMessage() + "\"");
             body.append(" at ").append(D.getTrace(ex.getStackTrace(), 0, packagePrefix));
 
-            if (tool) {
+            if (top) {
                 body.append(" [");
                 body.append("tool=");
                 if (ex.getCause() != null)
@@ -40,8 +40,8 @@ public class ErrorDescriptor {
                 body.append(", v=" + Build.VERSION.RELEASE + "/" + Build.VERSION.SDK_INT);
 
                 body.append(", t=" + Thread.currentThread().getId());
-                if (exta != null)
-                    body.append(" | ").append(exta);
+                if (extra != null)
+                    body.append(" | ").append(extra);
                 body.append(']');
             }
         } catch (Throwable ex2) {

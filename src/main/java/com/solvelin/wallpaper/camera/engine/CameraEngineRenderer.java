@@ -227,19 +227,19 @@ public class CameraEngineRenderer implements EngineRenderer {
 
     private boolean safeCameraOpen() {
         D.w();
-        boolean qOpened = false;
+        boolean opened = false;
 
         try {
             // Drops any camera this renderer holds before opening another.
             releaseCameraAndPreview();
             setCamera(CameraSupport.getNewCamera(context));
             // Exceptions while opening are reported as false; an Error is not caught here.
-            qOpened = (mCamera != null);
+            opened = (mCamera != null);
         } catch (Exception e) {
             D.e(e.getMessage());
             e.printStackTrace();
         }
-        return qOpened;
+        return opened;
     }
 
 
