@@ -43,7 +43,7 @@ public class TestCamera {
 	/** Sends one frame to the texture as the camera does, then runs the main looper that delivers it. */
 	public static void deliverFrame(SurfaceTexture texture) {
 		// the render thread hands out the texture just before it listens to it; a frame before that is lost
-		while(ReflectionHelpers.getField(texture, "mOnFrameAvailableHandler") == null) Thread.yield();
+		for(long end = System.currentTimeMillis() + 5000; ReflectionHelpers.getField(texture, "mOnFrameAvailableHandler") == null && System.currentTimeMillis() < end; ) Thread.yield();
 		ReflectionHelpers.callStaticMethod(SurfaceTexture.class, "postEventFromNative",
 				ReflectionHelpers.ClassParameter.from(WeakReference.class, new WeakReference<>(texture)));
 		ShadowLooper.idleMainLooper();
